@@ -298,7 +298,7 @@ public class LoginActivity extends AppCompatActivity {
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mClaveView.getWindowToken(), 0);
 
-        String mUrl = "http://auth.example:80/ws/autenticarEmpresaKepler.php?licencia=" + mEmpresaView.getText().toString().trim();
+        String mUrl = "http://" + ip_autenticacion + ":" + puerto_autenticacion + "/ws/autenticarEmpresaKepler.php?licencia=" + mEmpresaView.getText().toString().trim();
 
         mMensajesView.setText("Conectando a Servidor de Autenticación AuthCentral, espere por favor ... validando empresa");
         final ProgressDialog mProgressDialog = new ProgressDialog(context);
@@ -332,7 +332,7 @@ public class LoginActivity extends AppCompatActivity {
 
         mLoginView.setEnabled(false);
 
-        String mUrl = "http://auth.example:80/ws/autenticarEmpresaKepler.php?licencia=" + mEmpresaView.getText().toString().trim();
+        String mUrl = "http://" + ip_autenticacion + ":" + puerto_autenticacion + "/ws/autenticarEmpresaKepler.php?licencia=" + mEmpresaView.getText().toString().trim();
 
         mMensajesView.setText("Conectando a Servidor de Autenticación AuthCentral, espere por favor ... validando Licencia");
         final ProgressDialog mProgressDialog = new ProgressDialog(context);
@@ -528,7 +528,7 @@ public class LoginActivity extends AppCompatActivity {
                                         db.config_usuario(c);
 
                                         String emp_puerto_datos = "" + emp_puerto_ws;
-                                        String url_imagen = "http://auth.example:80/ws/logosclientes/" + emp_licencia + ".png";
+                                        String url_imagen = "http://" + ip_autenticacion + ":" + puerto_autenticacion + "/ws/logosclientes/" + emp_licencia + ".png";
                                         mAuthTaskKepler = new HttpAsyncTaskKepler(emp_licencia, emp_des, emp_fec_vto_licencia, emp_url_ws, emp_puerto_datos, url_imagen, modifica_precios);
                                         mAuthTaskKepler.execute("");
                                     } catch (EventoExcepcion e) {

@@ -3054,8 +3054,8 @@ public class DataBaseHandler extends Activity {
                                                         "",
                                                         query.getString(query.getColumnIndexOrThrow("stock_suc_cod")),
                                                         "",
-                                                        Utils.redondear(query.getDouble(query.getColumnIndexOrThrow("stock")),2),
-                                                        Utils.redondear(query.getDouble(query.getColumnIndexOrThrow("stock_uni_tot")),2),
+                                                        Utils.redondear(query.getDouble(query.getColumnIndexOrThrow("stock")),2).doubleValue(),
+                                                        Utils.redondear(query.getDouble(query.getColumnIndexOrThrow("stock_uni_tot")),2).doubleValue(),
                                                         query.getString(query.getColumnIndexOrThrow("stock_fec_sinc")));
                 l.add(art);
                 query.moveToNext();

@@ -1,0 +1,64 @@
+package mx.com.miritix.kepleralmacenes;
+
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import erp.ServidorErp;
+import mx.com.miritix.kepleralmacenes.database.DataBaseHandler;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared test setup: the ERP stand-in in-process, the settings and the licence row. */
+public final class Entorno {
+
+    private static ServidorErp erp;
+
+    private Entorno() {
+    }
+
+    /** Starts the ERP and licence stand-in once and points the app's settings at it. */
+    public static ServidorErp servidor() throws Exception {
+        if (erp == null) {
+            erp = ServidorErp.iniciar(0, Paths.get("stubs/servidor/erp/datos.txt"), Files.createTempFile("documentos", ".txt"));
+        }
+        Context ctx = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putString("ip_autenticacion", "127.0.0.1")
+                .putString("puerto_autenticacion", "" + erp.getPuerto())
+                .commit();
+        return erp;
+    }
+
+    /**
+     * Stores the config and menu rows as LoginActivity does after a granted licence, through the
+     * app's own DataBaseHandler. The ERP address is the stand-in's.
+     */
+    public static void licencia(String vencimiento, String controlesEspeciales) throws Exception {
+        int puerto = servidor().getPuerto();
+        DataBaseHandler db = new DataBaseHandler(RuntimeEnvironment.getApplication());
+        db.db_open();
+        db.config_empresa(1, "EMPRESA DEMO", "1001", vencimiento, "1001", "127.0.0.1", puerto, "ALMACEN", "1234",
+                "N", "01", "", 0, 1, "N", controlesEspeciales);
+        db.config_menu("N", "S", "S", "S", "N", "N", "N", "N", "N", "N", "N");
+        db.db_close();
+    }
+
+    /** Runs the main looper until the condition holds, while background work goes on. */
+    public static void esperar(BooleanSupplier condicion) throws InterruptedException {
+        long limite = System.currentTimeMillis() + 15000;
+        while (!condicion.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < limite);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

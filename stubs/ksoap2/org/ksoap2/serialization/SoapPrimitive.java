@@ -1,0 +1,24 @@
+/*
+ * Stand-in for ksoap2's SoapPrimitive (no registry serves ksoap2): the text of a reply element
+ * that has no child elements.
+ */
+package org.ksoap2.serialization;
+
+public class SoapPrimitive {
+    private final String name;
+    private final String value;
+
+    public SoapPrimitive(String namespace, String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}
