@@ -1,10 +1,13 @@
 package mx.com.miritix.kepleralmacenes;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -42,13 +45,22 @@ public final class Entorno {
      * app's own DataBaseHandler. The ERP address is the stand-in's.
      */
     public static void licencia(String vencimiento, String controlesEspeciales) throws Exception {
-        int puerto = servidor().getPuerto();
+        licencia(vencimiento, controlesEspeciales, servidor().getPuerto());
+    }
+
+    public static void licencia(String vencimiento, String controlesEspeciales, int puerto) throws Exception {
         DataBaseHandler db = new DataBaseHandler(RuntimeEnvironment.getApplication());
         db.db_open();
         db.config_empresa(1, "EMPRESA DEMO", "1001", vencimiento, "1001", "127.0.0.1", puerto, "ALMACEN", "1234",
                 "N", "01", "", 0, 1, "N", controlesEspeciales);
         db.config_menu("N", "S", "S", "S", "N", "N", "N", "N", "N", "N", "N");
         db.db_close();
+    }
+
+    /** Message of the newest dialog shown. */
+    public static String ultimoMensaje() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "" : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */
