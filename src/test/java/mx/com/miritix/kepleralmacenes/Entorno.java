@@ -4,8 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -14,6 +17,8 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import erp.ServidorErp;
+import mx.com.miritix.kepleralmacenes.activities.SincronizacionActivity;
+import mx.com.miritix.kepleralmacenes.clases.Configuracion;
 import mx.com.miritix.kepleralmacenes.database.DataBaseHandler;
 
 import static org.junit.Assert.assertTrue;
@@ -55,6 +60,32 @@ public final class Entorno {
                 "N", "01", "", 0, 1, "N", controlesEspeciales);
         db.config_menu("N", "S", "S", "S", "N", "N", "N", "N", "N", "N", "N");
         db.db_close();
+    }
+
+    /** Licence row plus the user that the ERP login stores, as after a first login. */
+    public static void sesion(String controlesEspeciales) throws Exception {
+        licencia("31/12/2099", controlesEspeciales);
+        int puerto = servidor().getPuerto();
+        DataBaseHandler db = new DataBaseHandler(RuntimeEnvironment.getApplication());
+        db.db_open();
+        db.config_usuario(new Configuracion("ALMACEN", "1234", "Juan Perez", "", 0, 1, "0", "127.0.0.1", puerto,
+                "127.0.0.1", puerto, "N", "", "", "", "", "", "", "", "", "", "", ""));
+        db.db_close();
+    }
+
+    /** Syncs through the sync screen's bottom navigation and waits for it to end. */
+    public static SincronizacionActivity sincronizar() throws Exception {
+        SincronizacionActivity s = Robolectric.buildActivity(SincronizacionActivity.class).setup().get();
+        ((BottomNavigationView) s.findViewById(R.id.mBottomNavigationSincronizacion)).setSelectedItemId(R.id.navigation_menu_sincronizar);
+        esperar(() -> s.mAuthTask == null);
+        return s;
+    }
+
+    /** Clicks a button of the newest dialog. */
+    public static void pulsar(int boton) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((AlertDialog) d).getButton(boton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Message of the newest dialog shown. */

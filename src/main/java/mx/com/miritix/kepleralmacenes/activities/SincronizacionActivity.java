@@ -159,6 +159,9 @@ public class SincronizacionActivity extends AppCompatActivity {
             case android.R.id.home:
                 irAtras();
                 return true;
+            case R.id.menu_cambiar_usuario:
+                cambiarUsuario();
+                return true;
         }
 
         return super.onOptionsItemSelected(item);

@@ -124,16 +124,15 @@ public class DataBaseHandler extends Activity {
 			query.moveToFirst();
 			if (!query.isAfterLast()) {
 				try	{
-					db.execSQL("UPDATE config  SET usr_pwd = " + "''" + "," +
-												  "usr_niv = " + "''" + "," +
-												  "usr_pto_nro = " + "0" + "," +
-												  "usr_apn = " + "''" + "," +
-												  "usr_mue_cod_bar = " + "''" + "," +
-												  "usr_cli_ide = " + "'0'" + "," +
-												  "usr_dep_cod = " + "0" + "," +
-												  "usr_name = " + "''" + "," +
-												  "fec_sinc_ini = " + "'31/12/1899 23:59:00'" + "," +
-									      		  "fec_sinc_ult = " + "'31/12/1899 23:59:00'" );
+					db.execSQL("UPDATE config  SET config_usr_pwd = " + "''" + "," +
+												  "config_usr_niv = " + "''" + "," +
+												  "config_usr_pto_nro = " + "0" + "," +
+												  "config_usr_apn = " + "''" + "," +
+												  "config_usr_cli_ide = " + "'0'" + "," +
+												  "config_usr_dep_cod = " + "0" + "," +
+												  "config_usr_name = " + "''" + "," +
+												  "config_fec_sinc_ini = " + "'31/12/1899 23:59:00'" + "," +
+									      		  "config_fec_sinc_ult = " + "'31/12/1899 23:59:00'" );
 					db.setTransactionSuccessful();
 		    	} catch ( SQLiteException   ex ) {
 		    		throw new EventoExcepcion("Error al actualizar informaci\u00f3n de usuario. \n" + ex.getMessage(),ex);
