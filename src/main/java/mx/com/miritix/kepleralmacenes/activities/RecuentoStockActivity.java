@@ -652,9 +652,7 @@ public class RecuentoStockActivity extends AppCompatActivity {
                     if(obj.getSuc_cod().trim().equalsIgnoreCase(rec.getRec_suc_cod().trim()))
                     {
                         pos_suc = i;
-                        // The warehouse spinner still lists the warehouses of the first branch at
-                        // this point, because spinner selection callbacks fire later. The search
-                        // can therefore miss the saved warehouse.
+                        spDepositos.setAdapter(new ArrayAdapter<>(context, R.layout.item_spinner, db.deposito_buscar(" and dep_suc_cod like '" + obj.getSuc_cod() + "'")));
                         for(int j=0; j < spDepositos.getAdapter().getCount(); j++)
                         {
                             Deposito obj_dep = (Deposito) spDepositos.getAdapter().getItem(j);
@@ -1268,7 +1266,7 @@ public class RecuentoStockActivity extends AppCompatActivity {
                                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                             } else {
                                 et_lote.setText(art.getArt_lote());
-                                et_fec_vto.setText(art.getArt_fec_vto());
+                                et_fec_vto.setText(Utils.fechaStrDisplayLote(art.getArt_fec_vto(),"dd/MM/yyyy"));
                                 tv_stock_lote.setText(""+art.getArt_stock_ini());
                                 //Busca línea si corresponde
                                 Recuento_Det linea = db.recuento_buscarLinea(Utils.aEntero(et_rec_id.getText().toString()), sSucCod, sDepCod, rec_tipo, sArtCod, et_art_cod_bar.getText().toString().trim(), et_art_des.getText().toString().trim(),"");
