@@ -236,8 +236,8 @@ public class ClearActivity extends AppCompatActivity {
                 mProgressDialog.show();
 
                 // The URL is built from the stored sync IP and port, over plain http; filtro is
-                // URL-encoded but is never updated from the input fields here, so the request goes
-                // out with whatever value filtro holds.
+                // the typed article code, URL-encoded.
+                filtro = et_art_cod.getText().toString().trim();
                 String mUrl = "http://" + config.getConfig_usr_ip_sinc() + ":" + config.getConfig_usr_puerto_sinc() +
                         "/wspuntosimonline/buscaArticulos.php?filtro=" + URLEncoder.encode(filtro) + "&filtroBarCod=" + URLEncoder.encode("");
 
@@ -256,11 +256,15 @@ public class ClearActivity extends AppCompatActivity {
                                     switch (response.getString("error")) {
                                         case "0":
                                             JSONArray array = response.getJSONArray("rows");
-                                            // Exactly one row clears the code field and puts focus
-                                            // back on it, ready for the next scan.
+                                            // Exactly one row shows the article found, then clears
+                                            // the code field and puts focus back on it, ready for
+                                            // the next scan.
                                             if (array.length() == 1) {
                                                 JSONObject json = array.getJSONObject(0);
-
+                                                tv_art_cod.setText(json.getString("art_cod"));
+                                                tv_art_cod_bar.setText(json.getString("art_cod_bar"));
+                                                tv_art_des.setText(json.getString("art_des"));
+                                                tv_art_pre.setText(json.getString("art_precio"));
 
                                                 et_art_cod.setText("");
                                                 et_art_cod.requestFocus();

@@ -172,6 +172,10 @@ public class DataBase extends SQLiteOpenHelper {
             "lot_stock_ini double DEFAULT 0.000," +
             "lot_fec_sinc varchar(19) DEFAULT '1899-12-31 23:59:00')";
 
+    private static final String TABLA_LISTA_PRECIO = "CREATE TABLE lista_precio (" +
+            "lpr_cod integer PRIMARY KEY," +
+            "lpr_des varchar(100) DEFAULT '');";
+
     public static final String TABLA_DEPOSITO = "CREATE TABLE deposito (" +
             "dep_id integer PRIMARY KEY AUTOINCREMENT," +
             "dep_cod varchar(150) DEFAULT ''," +
@@ -287,6 +291,7 @@ public class DataBase extends SQLiteOpenHelper {
 
             db.execSQL(TABLA_STOCK);
             db.execSQL(TABLA_LOTE);
+            db.execSQL(TABLA_LISTA_PRECIO);
         }catch (SQLiteException ex){
             Log.v("Crear Tablas Ex"+ex.getMessage(),ex.getMessage());
         }
@@ -314,6 +319,7 @@ public class DataBase extends SQLiteOpenHelper {
 
         db.execSQL("DROP TABLE IF EXISTS stock");
         db.execSQL("DROP TABLE IF EXISTS lote");
+        db.execSQL("DROP TABLE IF EXISTS lista_precio");
 
         // Every table created in onCreate must be dropped above first; otherwise its CREATE TABLE
         // fails on the existing table, and the catch in onCreate hides that failure.
