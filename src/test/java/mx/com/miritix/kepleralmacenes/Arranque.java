@@ -23,7 +23,7 @@ public class Arranque {
 
     @Test
     public void iniciar() throws Exception {
-        System.out.println("ERP y licencias de prueba en http://127.0.0.1:" + Entorno.servidor().getPuerto());
+        System.out.println("ERP y licencias de prueba en http://127.0.0.1:" + Entorno.ajustes().getPuerto());
         Intent lanzador = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> clase = Class.forName(lanzador.getComponent().getClassName()).asSubclass(Activity.class);

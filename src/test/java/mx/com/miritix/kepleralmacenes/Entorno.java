@@ -32,11 +32,17 @@ public final class Entorno {
     private Entorno() {
     }
 
-    /** Starts the ERP and licence stand-in once and points the app's settings at it. */
+    /** Starts the ERP and licence stand-in once. */
     public static ServidorErp servidor() throws Exception {
         if (erp == null) {
             erp = ServidorErp.iniciar(0, Paths.get("stubs/servidor/erp/datos.txt"), Files.createTempFile("documentos", ".txt"));
         }
+        return erp;
+    }
+
+    /** Starts the stand-in and points the app's settings at it. */
+    public static ServidorErp ajustes() throws Exception {
+        servidor();
         Context ctx = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(ctx).edit()
                 .putString("ip_autenticacion", "127.0.0.1")
@@ -50,7 +56,7 @@ public final class Entorno {
      * app's own DataBaseHandler. The ERP address is the stand-in's.
      */
     public static void licencia(String vencimiento, String controlesEspeciales) throws Exception {
-        licencia(vencimiento, controlesEspeciales, servidor().getPuerto());
+        licencia(vencimiento, controlesEspeciales, ajustes().getPuerto());
     }
 
     public static void licencia(String vencimiento, String controlesEspeciales, int puerto) throws Exception {

@@ -1,6 +1,7 @@
 package mx.com.miritix.kepleralmacenes;
 
 import android.content.Intent;
+import android.preference.EditTextPreference;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import java.nio.file.Paths;
 import erp.ServidorErp;
 import mx.com.miritix.kepleralmacenes.activities.LoginActivity;
 import mx.com.miritix.kepleralmacenes.activities.MainActivity;
+import mx.com.miritix.kepleralmacenes.activities.PreferenciasActivity;
 import mx.com.miritix.kepleralmacenes.clases.Configuracion;
 import mx.com.miritix.kepleralmacenes.database.DataBaseHandler;
 
@@ -58,8 +60,17 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void laPrimeraActivacionMuestraElRechazoDelServidorDeLicencias() throws Exception {
-        Entorno.servidor();
+    public void losAjustesApuntanLaActivacionAlServidorDeLicenciasQueLaRechaza() throws Exception {
+        int puerto = Entorno.servidor().getPuerto();
+        LoginActivity inicio = abrir();
+        inicio.findViewById(R.id.logo_kepler).performClick();
+        Intent i = shadowOf(inicio).getNextStartedActivity();
+        PreferenciasActivity ajustes = Robolectric.buildActivity(PreferenciasActivity.class, i).setup().get();
+        ((EditTextPreference) ajustes.findPreference("ip_autenticacion")).setText("127.0.0.1");
+        ((EditTextPreference) ajustes.findPreference("puerto_autenticacion")).setText("" + puerto);
+        ajustes.onBackPressed();
+        assertEquals(LoginActivity.class.getName(), shadowOf(ajustes).getNextStartedActivity().getComponent().getClassName());
+
         LoginActivity a = abrir();
         assertTrue(a.findViewById(R.id.etEmpresa).isEnabled());
         ((TextView) a.findViewById(R.id.etEmpresa)).setText("1001");
