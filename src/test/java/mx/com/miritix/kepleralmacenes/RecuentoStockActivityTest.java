@@ -160,6 +160,14 @@ public class RecuentoStockActivityTest {
         assertEquals("40.0", texto(a, R.id.tv_stock_lote));
         escribir(a, R.id.et_red_ult_conteo_uni, "4");
 
+        a.findViewById(R.id.btn_buscar_lote).performClick();
+        ListView lotes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+        assertEquals(2, lotes.getAdapter().getCount());
+        lotes.performItemClick(null, 1, 1);
+        assertEquals("L2402", texto(a, R.id.et_lote));
+        assertEquals("31/12/2027", texto(a, R.id.et_fec_vto));
+        assertEquals("15.0", texto(a, R.id.tv_stock_lote));
+
         escribir(a, R.id.et_lote, "L9999");
         Entorno.esperar(() -> a.mLotesTask == null);
         assertEquals("", texto(a, R.id.et_fec_vto));
