@@ -205,13 +205,17 @@ public class RecuentoStockActivity extends AppCompatActivity {
             spSucursales.setAdapter(adapter);
             if (spSucursales.getAdapter().getCount() > 0) {
                 Sucursal suc = (Sucursal) spSucursales.getSelectedItem();
-                ArrayList<Deposito> lista_depositos = db.deposito_buscar(" and dep_suc_cod like '" + suc.getSuc_cod() + "'");
-                ArrayAdapter<Deposito> adapter_dep = new ArrayAdapter<>(context, R.layout.item_spinner, lista_depositos);
-                spDepositos.setAdapter(adapter_dep);
+                buscarDepositos(suc);
             }
         } catch (Exception ex) {
             Utils.abrirDialogoInformacion(context, "Atención", ex.getMessage());
         }
+    }
+
+    private void buscarDepositos(Sucursal suc) throws EventoExcepcion {
+        ArrayList<Deposito> lista_depositos = db.deposito_buscar(" and dep_suc_cod like '" + suc.getSuc_cod() + "'");
+        ArrayAdapter<Deposito> adapter_dep = new ArrayAdapter<>(context, R.layout.item_spinner, lista_depositos);
+        spDepositos.setAdapter(adapter_dep);
     }
 
     private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener
@@ -276,9 +280,7 @@ public class RecuentoStockActivity extends AppCompatActivity {
                 if (spSucursales.getAdapter().getCount() > 0 && spSucursales.isEnabled()) {
                     try {
                         Sucursal suc = (Sucursal) spSucursales.getSelectedItem();
-                        ArrayList<Deposito> lista_depositos = db.deposito_buscar(" and dep_suc_cod like '" + suc.getSuc_cod() + "'");
-                        ArrayAdapter<Deposito> adapter_dep = new ArrayAdapter<>(context, R.layout.item_spinner, lista_depositos);
-                        spDepositos.setAdapter(adapter_dep);
+                        buscarDepositos(suc);
                     } catch (Exception ex) {
                     }
                 }
@@ -652,7 +654,7 @@ public class RecuentoStockActivity extends AppCompatActivity {
                     if(obj.getSuc_cod().trim().equalsIgnoreCase(rec.getRec_suc_cod().trim()))
                     {
                         pos_suc = i;
-                        spDepositos.setAdapter(new ArrayAdapter<>(context, R.layout.item_spinner, db.deposito_buscar(" and dep_suc_cod like '" + obj.getSuc_cod() + "'")));
+                        buscarDepositos(obj);
                         for(int j=0; j < spDepositos.getAdapter().getCount(); j++)
                         {
                             Deposito obj_dep = (Deposito) spDepositos.getAdapter().getItem(j);
