@@ -29,7 +29,6 @@ public class HttpTransportSE {
     private final String url;
     private final int timeout;
     public boolean debug;
-    public String requestDump;
     public String responseDump;
 
     public HttpTransportSE(Proxy proxy, String url, int timeout) {
@@ -64,9 +63,6 @@ public class HttpTransportSE {
         xw.endDocument();
         xw.flush();
         byte[] cuerpo = pedido.toByteArray();
-        if (debug) {
-            requestDump = new String(cuerpo, "UTF-8");
-        }
 
         HttpURLConnection conexion = (HttpURLConnection) new URL(url).openConnection(proxy);
         conexion.setConnectTimeout(timeout);
