@@ -1,6 +1,7 @@
 package mx.com.miritix.kepleralmacenes;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -85,6 +86,11 @@ public class RecuentoStockActivityTest {
 
     private static List<Recuento_Det> lineas(Recuento r) throws Exception {
         return db().recuento_buscar_detalle("" + r.getRec_id(), r.getRec_tipo(), " ORDER BY red_id");
+    }
+
+    /** Hands the child screen's result back to the count, as the system does when it finishes. */
+    private static void devolver(RecuentoStockActivity a, Intent i, Activity hijo) {
+        shadowOf(a).receiveResult(i, shadowOf(hijo).getResultCode(), shadowOf(hijo).getResultIntent());
     }
 
     private static void enviar(RecuentoStockActivity a) throws Exception {
@@ -250,7 +256,7 @@ public class RecuentoStockActivityTest {
 
         ActivityController<ArticulosActivity> sinElegir = Robolectric.buildActivity(ArticulosActivity.class, i).setup();
         sinElegir.get().onBackPressed();
-        shadowOf(a).receiveResult(i, shadowOf(sinElegir.get()).getResultCode(), shadowOf(sinElegir.get()).getResultIntent());
+        devolver(a, i, sinElegir.get());
         assertEquals("", texto(a, R.id.tv_art_cod));
 
         ArticulosActivity lista = Robolectric.buildActivity(ArticulosActivity.class, i).setup().get();
@@ -261,7 +267,7 @@ public class RecuentoStockActivityTest {
         lv.performItemClick(null, 1, 1);
         assertTrue(lista.isFinishing());
         assertEquals(0, shadowOf(lista).getResultCode());
-        shadowOf(a).receiveResult(i, 0, shadowOf(lista).getResultIntent());
+        devolver(a, i, lista);
         assertEquals("ART002", texto(a, R.id.tv_art_cod));
         assertEquals("TUERCA HEXAGONAL 3/8", texto(a, R.id.et_art_des));
     }
@@ -278,14 +284,14 @@ public class RecuentoStockActivityTest {
 
         ActivityController<IniciarScaneoActivity> sinLeer = Robolectric.buildActivity(IniciarScaneoActivity.class, i).setup();
         sinLeer.get().onBackPressed();
-        shadowOf(a).receiveResult(i, shadowOf(sinLeer.get()).getResultCode(), shadowOf(sinLeer.get()).getResultIntent());
+        devolver(a, i, sinLeer.get());
         assertEquals("", texto(a, R.id.et_art_cod_bar));
 
         IniciarScaneoActivity scan = Robolectric.buildActivity(IniciarScaneoActivity.class, i).setup().get();
         scan.barcodeResult(new BarcodeResult(new Result("7791234567890", null, null, BarcodeFormat.EAN_13), null));
         assertTrue(scan.isFinishing());
         assertEquals("EAN_13", shadowOf(scan).getResultIntent().getStringExtra("tipo"));
-        shadowOf(a).receiveResult(i, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        devolver(a, i, scan);
         assertEquals("7791234567890", texto(a, R.id.et_art_cod_bar));
         assertEquals("ART001", texto(a, R.id.tv_art_cod));
     }
