@@ -6,7 +6,6 @@ package org.ksoap2.serialization;
 public class PropertyInfo {
     private String name;
     private Object value;
-    private Object type;
 
     public String getName() {
         return name;
@@ -24,7 +23,7 @@ public class PropertyInfo {
         this.value = value;
     }
 
+    /** Types are not written: the app sends implicit types without adornments. */
     public void setType(Object type) {
-        this.type = type;
     }
 }

@@ -64,6 +64,13 @@ public class RecuentoStockActivityTest {
         return Robolectric.buildActivity(RecuentoStockActivity.class, i).setup().get();
     }
 
+    /** Behind the licence with a user, synced from the ERP stand-in, the screen opened. */
+    private static RecuentoStockActivity sincronizadoYAbierto(String controlesEspeciales, String tipo) throws Exception {
+        Entorno.sesion(controlesEspeciales);
+        Entorno.sincronizar();
+        return abrir(tipo);
+    }
+
     private static void escribir(RecuentoStockActivity a, int id, String texto) {
         EditText e = (EditText) a.findViewById(id);
         e.setText(texto);
@@ -102,9 +109,7 @@ public class RecuentoStockActivityTest {
 
     @Test
     public void unRecuentoConDosArticulosSeGuardaSumaYEnvia() throws Exception {
-        Entorno.sesion("N");
-        Entorno.sincronizar();
-        RecuentoStockActivity a = abrir("C");
+        RecuentoStockActivity a = sincronizadoYAbierto("N", "C");
         assertEquals("RECUENTO DE STOCK", a.getTitle().toString());
 
         // a lot-managed article needs a licence with special controls
@@ -154,9 +159,7 @@ public class RecuentoStockActivityTest {
 
     @Test
     public void unIngresoConLoteTraidoDelErpYUnLoteNuevoConSuVencimiento() throws Exception {
-        Entorno.sesion("S");
-        Entorno.sincronizar();
-        RecuentoStockActivity a = abrir("I");
+        RecuentoStockActivity a = sincronizadoYAbierto("S", "I");
 
         escribir(a, R.id.et_red_art_cod, "ART003");
         assertEquals(View.VISIBLE, a.findViewById(R.id.linearLayoutLote).getVisibility());
@@ -202,9 +205,7 @@ public class RecuentoStockActivityTest {
 
     @Test
     public void unaSalidaRechazaUnLoteInexistente() throws Exception {
-        Entorno.sesion("S");
-        Entorno.sincronizar();
-        RecuentoStockActivity a = abrir("S");
+        RecuentoStockActivity a = sincronizadoYAbierto("S", "S");
         escribir(a, R.id.et_red_art_cod, "ART003");
         escribir(a, R.id.et_lote, "NOEXISTE");
         Entorno.esperar(() -> a.mLotesTask == null);
@@ -215,9 +216,7 @@ public class RecuentoStockActivityTest {
 
     @Test
     public void elDetalleEliminaLasLineasMarcadasYEliminarTodoVaciaElRecuento() throws Exception {
-        Entorno.sesion("N");
-        Entorno.sincronizar();
-        RecuentoStockActivity a = abrir("C");
+        RecuentoStockActivity a = sincronizadoYAbierto("N", "C");
         escribir(a, R.id.et_red_art_cod, "ART001");
         escribir(a, R.id.et_red_ult_conteo_uni, "5");
         escribir(a, R.id.et_red_art_cod, "ART002");
@@ -246,9 +245,7 @@ public class RecuentoStockActivityTest {
 
     @Test
     public void laBusquedaDeArticulosDevuelveElElegido() throws Exception {
-        Entorno.sesion("N");
-        Entorno.sincronizar();
-        RecuentoStockActivity a = abrir("C");
+        RecuentoStockActivity a = sincronizadoYAbierto("N", "C");
         escribir(a, R.id.et_art_des, "hexagonal");
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(ArticulosActivity.class.getName(), i.getComponent().getClassName());
@@ -274,10 +271,8 @@ public class RecuentoStockActivityTest {
 
     @Test
     public void unaLecturaDeLaCamaraLlenaElCodigoDeBarrasYBuscaElArticulo() throws Exception {
-        Entorno.sesion("N");
-        Entorno.sincronizar();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        RecuentoStockActivity a = abrir("C");
+        RecuentoStockActivity a = sincronizadoYAbierto("N", "C");
         a.findViewById(R.id.btn_escanear).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(IniciarScaneoActivity.class.getName(), i.getComponent().getClassName());
@@ -298,9 +293,7 @@ public class RecuentoStockActivityTest {
 
     @Test
     public void unRecuentoPendienteDeLaSegundaSucursalReabreEnSuAlmacen() throws Exception {
-        Entorno.sesion("N");
-        Entorno.sincronizar();
-        RecuentoStockActivity a = abrir("C");
+        RecuentoStockActivity a = sincronizadoYAbierto("N", "C");
         Spinner sucursales = (Spinner) a.findViewById(R.id.spSucursal);
         Spinner depositos = (Spinner) a.findViewById(R.id.spDepositos);
         sucursales.setSelection(1);

@@ -19,7 +19,6 @@ public class SAPSerializationEnvelope extends SoapSerializationEnvelope {
         this.namespace = namespace;
     }
 
-    @Override
     public Object getResponse() {
         Vector<Object> hijos = new Vector<>();
         if (bodyIn instanceof SoapObject) {
