@@ -5,11 +5,13 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -158,6 +160,24 @@ public class RecuentoStockActivityTest {
     }
 
     @Test
+    public void unFalloLocalTrasElEnvioNoSeMuestraComoExito() throws Exception {
+        RecuentoStockActivity a = sincronizadoYAbierto("N", "C");
+        escribir(a, R.id.et_red_art_cod, "ART001");
+        escribir(a, R.id.et_red_ult_conteo_uni, "5");
+        Recuento r = pendiente("C");
+        int documentos = Entorno.servidor().getDocumentos().size();
+
+        // the local update to TRANSFERIDO fails after the ERP has taken the document
+        SQLiteDatabase base = RuntimeEnvironment.getApplication().openOrCreateDatabase("kepleralmacenes.db", 0, null);
+        base.execSQL("CREATE TRIGGER sin_finalizar BEFORE UPDATE ON recuento BEGIN SELECT RAISE(ABORT, 'bloqueado'); END");
+        base.close();
+        enviar(a);
+        Map<String, String> doc = Entorno.servidor().getDocumentos().get(documentos);
+        assertTrue(Entorno.ultimoMensaje().startsWith("Documento " + doc.get("documento") + "-" + doc.get("folio") + " recibido, pero"));
+        assertEquals(r.getRec_id(), pendiente("C").getRec_id());
+    }
+
+    @Test
     public void unIngresoConLoteTraidoDelErpYUnLoteNuevoConSuVencimiento() throws Exception {
         RecuentoStockActivity a = sincronizadoYAbierto("S", "I");
 
@@ -181,6 +201,8 @@ public class RecuentoStockActivityTest {
         Entorno.esperar(() -> a.mLotesTask == null);
         assertEquals("", texto(a, R.id.et_fec_vto));
         assertTrue(a.findViewById(R.id.et_fec_vto).isEnabled());
+        escribir(a, R.id.et_fec_vto, "1/2/2028");
+        assertEquals("01/02/2028", texto(a, R.id.et_fec_vto));
         a.findViewById(R.id.btn_fecha).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog fecha = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -229,7 +251,11 @@ public class RecuentoStockActivityTest {
         ListView lv = (ListView) d.findViewById(R.id.lvDetalle);
         shadowOf(lv).populateItems();
         assertEquals(2, lv.getAdapter().getCount());
-        lv.getChildAt(0).findViewById(R.id.chk_linea).performClick();
+        View fila = lv.getChildAt(0);
+        fila.findViewById(R.id.chk_linea).performClick();
+        // the row's view recycled for the other line shows it unticked, and back again ticked
+        assertFalse(((CheckBox) lv.getAdapter().getView(1, fila, lv).findViewById(R.id.chk_linea)).isChecked());
+        assertTrue(((CheckBox) lv.getAdapter().getView(0, fila, lv).findViewById(R.id.chk_linea)).isChecked());
         d.findViewById(R.id.btnEliminarLineas).performClick();
         Entorno.pulsar(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, lv.getAdapter().getCount());

@@ -194,11 +194,10 @@ public class ClearActivity extends AppCompatActivity {
 
         et_art_cod.setOnKeyListener(new View.OnKeyListener() {
                                             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                                                // ENTER is only acted on at ACTION_UP so one press
-                                                // fires a single search; key code 285 triggers on
-                                                // any action.
-                                                if ((keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP)
-                                                        || keyCode == 285) {
+                                                // ENTER and key code 285 are only acted on at
+                                                // ACTION_UP so one press fires a single search.
+                                                if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 285)
+                                                        && event.getAction() == KeyEvent.ACTION_UP) {
                                                     return buscar();
                                                 }
                                                 return false;
@@ -212,8 +211,8 @@ public class ClearActivity extends AppCompatActivity {
                 boolean action = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (textView.isEnabled()) {
-                        // The description field only starts a search when it has text, but buscar
-                        // still checks the code field, not the description.
+                        // The description field only starts a search when it has text; buscar
+                        // searches by it when the code field is blank.
                         if (et_art_des.getText().toString().trim().length() > 0) {
                             buscar();
                         }
@@ -227,17 +226,20 @@ public class ClearActivity extends AppCompatActivity {
 
 
     private boolean buscar() {
-        // Only a non-blank article code starts a search; with a blank code nothing is sent and the
-        // method still returns false.
-        if (et_art_cod.getText().toString().trim().length() > 0) {
+        // A non-blank article code or description starts a search; with both blank nothing is sent
+        // and the method still returns false.
+        if (et_art_cod.getText().toString().trim().length() > 0 || et_art_des.getText().toString().trim().length() > 0) {
             if (NetworkUtils.verificaRed(context)) {
                 mProgressDialog = new ProgressDialog(context);
                 mProgressDialog.setMessage("Buscando precio, espere por favor...");
                 mProgressDialog.show();
 
                 // The URL is built from the stored sync IP and port, over plain http; filtro is
-                // the typed article code, URL-encoded.
+                // the typed article code, or the description when the code is blank, URL-encoded.
                 filtro = et_art_cod.getText().toString().trim();
+                if (filtro.length() <= 0) {
+                    filtro = et_art_des.getText().toString().trim();
+                }
                 String mUrl = "http://" + config.getConfig_usr_ip_sinc() + ":" + config.getConfig_usr_puerto_sinc() +
                         "/wspuntosimonline/buscaArticulos.php?filtro=" + URLEncoder.encode(filtro) + "&filtroBarCod=" + URLEncoder.encode("");
 

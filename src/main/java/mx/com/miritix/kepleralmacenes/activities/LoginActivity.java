@@ -488,10 +488,10 @@ public class LoginActivity extends AppCompatActivity {
                                     mRenovarLicenciaView.setVisibility(View.GONE);
 
                                     try {
-                                        SharedPreferences prefs = context.getSharedPreferences("preferencias", 0);
+                                        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                                         SharedPreferences.Editor editor = prefs.edit();
-                                        editor.putString(ip_datos, emp_url_ws);
-                                        editor.putString(puerto_datos, "" + emp_puerto_ws);
+                                        editor.putString("ip_datos", emp_url_ws);
+                                        editor.putString("puerto_datos", "" + emp_puerto_ws);
                                         editor.commit();
 
                                         ip_datos = emp_url_ws;
@@ -657,6 +657,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         finish();
+        db.db_close();
     }
 
     @Override

@@ -692,7 +692,7 @@ public class RecuentoStockActivity extends AppCompatActivity {
                 //CREA NUEVO
                 limpiarDatosArticulo(false);
                 try {
-                    String fecha = Utils.getFechaActual("dd/MM/yyyy hh:mm:ss");
+                    String fecha = Utils.getFechaActual("dd/MM/yyyy HH:mm:ss");
                     Deposito dep = (Deposito) spDepositos.getSelectedItem();
                     Sucursal suc = (Sucursal) spSucursales.getSelectedItem();
                     // The count is stored with the web-service user and the current local
@@ -959,6 +959,7 @@ public class RecuentoStockActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         finish();
+        db.db_close();
     }
 
     @Override
@@ -1007,10 +1008,10 @@ public class RecuentoStockActivity extends AppCompatActivity {
                         et_red_art_cod.selectAll();
                         et_red_art_cod.requestFocus();
                     }
-                } else if (requestCode == Constantes.RESULT_SCAN_CLIENTE && resultCode == -1) {
-                    Utils.mostrarSnackBar(mRelativeLayout, "Error al leer código de barras!", false);
                 }
             }
+        } else if (requestCode == Constantes.RESULT_SCAN_CLIENTE && resultCode == -1) {
+            Utils.mostrarSnackBar(mRelativeLayout, "Error al leer código de barras!", false);
         }
     }
 
@@ -1156,7 +1157,7 @@ public class RecuentoStockActivity extends AppCompatActivity {
             String result = "";
             try {
                 publishProgress("BUSCANDO LOTES, espere por favor... \nEstableciendo conexión con WSCentral.");
-                Vector r = WService.solicitarStockLotes(config, sArtCod, sSucCod,sDepCod);
+                Vector r = WService.solicitarStockLotes(config, sArtCod, sDepCod, sSucCod);
                 publishProgress("BUSCANDO LOTES, espere por favor... \nProcesando respuesta.");
                 // Reply layout: element 0 is the status, where 0 or less means an error and
                 // element 1 holds its text. When the status is positive, element 1 is a count and
@@ -1371,11 +1372,11 @@ public class RecuentoStockActivity extends AppCompatActivity {
                                 sFolio = r.get(3).toString();
                                 //Actualiza estado a transferido
                                 try {
-                                    // If the local update fails here, the result stays empty. The
-                                    // user sees a success message even though the count was not
-                                    // marked TRANSFERIDO.
+                                    // If the local update fails here, the user is told that the
+                                    // document was received but the count stays PENDIENTE.
                                     db.recuento_finalizar(" and rec_id = " + sRecId + " and rec_tipo = '"+rec_tipo.replace("'", "''")+"'", "TRANSFERIDO", sDoc, sFolio, Utils.getStrFechaActual("dd/MM/yyyy HH:mm:ss"));
                                 } catch (EventoExcepcion eventoExcepcion) {
+                                    result = "Documento " + sDoc + "-" + sFolio + " recibido, pero el recuento NO se pudo marcar TRANSFERIDO: " + eventoExcepcion.getMessage();
                                 }
                             } else {
                                 result = "Error al enviar Documento: " + r.get(1).toString() + " Recuento NO Transferido.";
@@ -1407,6 +1408,7 @@ public class RecuentoStockActivity extends AppCompatActivity {
             mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancelar", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    cancel(true);
                     mAuthTask = null;
                     dialog.dismiss();
                 }

@@ -197,6 +197,7 @@ public class SincronizacionActivity extends AppCompatActivity {
                     finish();
                 } catch (EventoExcepcion eventoExcepcion) {
                     eventoExcepcion.printStackTrace();
+                    Utils.abrirDialogoInformacion(context, "Error", eventoExcepcion.getMessage());
                 }
             }
         });
@@ -296,7 +297,7 @@ public class SincronizacionActivity extends AppCompatActivity {
             String result = "";
             fallo = false;
             int novedades = db.getNovedadesPendientes();
-            HttpURLConnection urlConnection;
+            HttpURLConnection urlConnection = null;
             BufferedReader br;
             if(novedades>0) {
                 try {
@@ -311,7 +312,7 @@ public class SincronizacionActivity extends AppCompatActivity {
                     int statusCode;
                     InputStream istream;
                     InputStreamReader ereader;
-                    String sUrl="http://www.ventas.example/preventaphp_2020/guardarNovedad.php/guardarNovedad.php";
+                    String sUrl="https://www.ventas.example/preventaphp_2020/guardarNovedad.php/guardarNovedad.php";
                     JSONObject postData = new JSONObject(parametros);
 
                     try {
@@ -326,6 +327,7 @@ public class SincronizacionActivity extends AppCompatActivity {
                         OutputStreamWriter writer = new OutputStreamWriter(outputStream);
                         writer.write(postData.toString());
                         writer.flush();
+                        writer.close();
                         statusCode = urlConnection.getResponseCode();
                         if (statusCode ==  HttpURLConnection.HTTP_OK) {
                             try {
@@ -358,14 +360,18 @@ public class SincronizacionActivity extends AppCompatActivity {
                                 } catch (JSONException e) {
                                 }
                             } catch (Exception ex) {
+                                return "Sincronización Cancelada!. Error al enviar novedades: " + ex.getMessage();
                             }
                         }
+                    } catch (Exception ex) {
+                        return "Sincronización Cancelada!. Error al enviar novedades: " + ex.getMessage();
+                    } finally {
                         try {
                             urlConnection.disconnect();
                         }catch (Exception e){}
-                    } catch (Exception ex) {
                     }
                 } catch (Exception ex) {
+                    return "Sincronización Cancelada!. Error al enviar novedades: " + ex.getMessage();
                 }
             }
             Vector lista = new Vector();
@@ -500,6 +506,7 @@ public class SincronizacionActivity extends AppCompatActivity {
             mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancelar", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    cancel(true);
                     mAuthTask = null;
                     dialog.dismiss();
                 }

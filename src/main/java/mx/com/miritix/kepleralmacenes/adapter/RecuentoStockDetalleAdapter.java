@@ -74,7 +74,10 @@ public class RecuentoStockDetalleAdapter  extends ArrayAdapter<Recuento_Det> {
             item4.setVisibility(View.VISIBLE);
         }
 
-        // Keep the shared list of selected line ids in sync with the checkbox
+        // A recycled row shows this line's own selection; the old listener is dropped first so
+        // rebinding does not change the list. Then keep the list in sync with the checkbox.
+        chk_linea.setOnCheckedChangeListener(null);
+        chk_linea.setChecked(lista_lineas_seleccionadas.contains(obj.getRed_id()));
         chk_linea.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

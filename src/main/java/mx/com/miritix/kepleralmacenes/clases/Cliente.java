@@ -1,6 +1,7 @@
 package mx.com.miritix.kepleralmacenes.clases;
 
 import mx.com.miritix.kepleralmacenes.utils.EventoExcepcion;
+import mx.com.miritix.kepleralmacenes.utils.Utils;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -106,10 +107,8 @@ public class Cliente {
 
             Double cli_dia_vid = 0.0;
             if (k_cliente.hasProperty("k_crdlimit")) {
-                // This is a direct cast, not a toString(), so it relies on the value already being
-                // a Double. A value of any other type throws ClassCastException, which the catch
-                // below turns into EventoExcepcion.
-                cli_dia_vid = (Double) k_cliente.getProperty("k_crdlimit");
+                // The value is read from its text, as the other numeric fields are.
+                cli_dia_vid = Utils.aDouble(k_cliente.getProperty("k_crdlimit").toString().trim());
             }
 
 

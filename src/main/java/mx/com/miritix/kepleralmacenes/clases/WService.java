@@ -162,12 +162,10 @@ public class WService {
         }
 
         XmlPullParser xp = new KXmlParser();
-        try {
-            InputStream is = new FileInputStream(dirFile);
+        try (InputStream is = new FileInputStream(dirFile)) {
             xp.setFeature(KXmlParser.FEATURE_PROCESS_NAMESPACES, true);
             xp.setInput(is,null);
             envelope.parse(xp);
-            is.close();
         } catch (XmlPullParserException|IOException e) {
             e.printStackTrace();
         }
@@ -780,7 +778,7 @@ public class WService {
             Vector r =  (Vector) envelope.getResponse();
             return r;
         } catch (Exception e) {
-            Log.d("dump response: ", ht.responseDump);
+            Log.d("dump response: ", "" + ht.responseDump);
             throw new EventoExcepcion(e.getMessage(), e);
         }
     }
@@ -994,7 +992,7 @@ public class WService {
         }
         if (depCod.trim().length()>0){
             PropertyInfo add = new PropertyInfo();
-            add.setName("k_code");
+            add.setName("k_store");
             add.setValue(depCod);
             add.setType(String.class);
             itemSearch.addProperty(add);
@@ -1196,14 +1194,14 @@ public class WService {
         if (depCod.trim().length()>0){
             PropertyInfo add = new PropertyInfo();
             add.setName("k_store");
-            add.setValue(sucCod);
+            add.setValue(depCod);
             add.setType(String.class);
             itemSearch.addProperty(add);
         }
         if (sucCod.trim().length()>0){
             PropertyInfo add = new PropertyInfo();
             add.setName("k_branch");
-            add.setValue(depCod);
+            add.setValue(sucCod);
             add.setType(String.class);
             itemSearch.addProperty(add);
         }

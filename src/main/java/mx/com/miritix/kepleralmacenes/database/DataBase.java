@@ -219,7 +219,7 @@ public class DataBase extends SQLiteOpenHelper {
             ", red_art_cod_ing varchar(20) DEFAULT ''" +
             ", red_art_des varchar(300) DEFAULT ''" +
             ", red_fecha varchar(19) DEFAULT '31/12/1899 23:59:00'" +
-            ", red_lote varchar(200) DEFAULT '31/12/1899 23:59:00'" +
+            ", red_lote varchar(200) DEFAULT ''" +
             ", red_fecha_vto varchar(19) DEFAULT '31/12/1899 23:59:00'" +
             ", red_ult_conteo double DEFAULT 0.00 " +
             ", red_ult_conteo_bul double DEFAULT '0.00'"+

@@ -133,7 +133,6 @@ public class DataBaseHandler extends Activity {
 												  "config_usr_name = " + "''" + "," +
 												  "config_fec_sinc_ini = " + "'31/12/1899 23:59:00'" + "," +
 									      		  "config_fec_sinc_ult = " + "'31/12/1899 23:59:00'" );
-					db.setTransactionSuccessful();
 		    	} catch ( SQLiteException   ex ) {
 		    		throw new EventoExcepcion("Error al actualizar informaci\u00f3n de usuario. \n" + ex.getMessage(),ex);
 		    	}
@@ -141,6 +140,7 @@ public class DataBaseHandler extends Activity {
 				query.moveToNext();
 			}
 			query.close();
+			db.setTransactionSuccessful();
 		} catch ( SQLiteException   ex ) {
 			try {
 				throw new EventoExcepcion("Error al recuperar usuario. \n" + ex.getMessage(),ex);
@@ -493,7 +493,7 @@ public class DataBaseHandler extends Activity {
     }
 
     public void articulo_insertar(Vector l ) throws EventoExcepcion	{
-    	String fecha = Utils.getFechaActual("dd/MM/yyyy hh:mm:ss");
+    	String fecha = Utils.getFechaActual("dd/MM/yyyy HH:mm:ss");
 
         try {
         	db.execSQL("DELETE FROM articulo");
@@ -551,7 +551,7 @@ public class DataBaseHandler extends Activity {
     }
     
     public void cliente_insertar(Vector l ) throws EventoExcepcion	{
-    	String fecha = Utils.getFechaActual("dd/MM/yyyy hh:mm:ss"); 
+    	String fecha = Utils.getFechaActual("dd/MM/yyyy HH:mm:ss"); 
 
     	try {
     		db.execSQL("DELETE FROM cliente");
@@ -613,7 +613,7 @@ public class DataBaseHandler extends Activity {
 	}
     
     public void direcciones_insertar(Vector l ) throws EventoExcepcion {
-    	String fecha = Utils.getFechaActual("dd/MM/yyyy hh:mm:ss"); 
+    	String fecha = Utils.getFechaActual("dd/MM/yyyy HH:mm:ss"); 
 
     	try {
     		db.execSQL("DELETE FROM cliente_dir_entrega");
@@ -651,7 +651,7 @@ public class DataBaseHandler extends Activity {
     }
     
     public void precios_insertar(ArrayList<Precio> l ) throws EventoExcepcion	{
-        String fecha = Utils.getFechaActual("dd/MM/yyyy hh:mm:ss");
+        String fecha = Utils.getFechaActual("dd/MM/yyyy HH:mm:ss");
         
         try	{
         	db.execSQL("DELETE FROM precio");
@@ -694,7 +694,7 @@ public class DataBaseHandler extends Activity {
     }
     
     public void deposito_insertar(Vector l) throws EventoExcepcion {
-        String fecha = Utils.getFechaActual("dd/MM/yyyy hh:mm:ss");
+        String fecha = Utils.getFechaActual("dd/MM/yyyy HH:mm:ss");
 
         try	{
         	db.execSQL("DELETE FROM deposito");
@@ -734,7 +734,7 @@ public class DataBaseHandler extends Activity {
     }
     
     public void articulolote_insertar(String depCod, String sucCod, String artCod, ArrayList<ArticuloLote> l) throws EventoExcepcion {
-        String fecha = Utils.getFechaActual("dd/MM/yyyy hh:mm:ss");
+        String fecha = Utils.getFechaActual("dd/MM/yyyy HH:mm:ss");
 
         try	{
         	db.execSQL("DELETE FROM lote " +
@@ -788,7 +788,7 @@ public class DataBaseHandler extends Activity {
     }
     
     public void cod_barras_insertar(ArrayList<Articulo_Cod_Barras> l) throws EventoExcepcion {
-        String fecha = Utils.getFechaActual("dd/MM/yyyy hh:mm:ss");
+        String fecha = Utils.getFechaActual("dd/MM/yyyy HH:mm:ss");
         
         try {
         	db.execSQL("DELETE FROM articulo_cod_barras");    		
@@ -819,7 +819,7 @@ public class DataBaseHandler extends Activity {
     }
     
     public void cod_barras_insertar(Articulo_Cod_Barras obj) {
-        String fecha = Utils.getFechaActual("dd/MM/yyyy hh:mm:ss");
+        String fecha = Utils.getFechaActual("dd/MM/yyyy HH:mm:ss");
         
         try {
     		Cursor query = db.rawQuery( " select * from articulo_cod_barras WHERE arb_art_cod='"+ obj.getArb_art_cod() + "' and arb_cod_bar ='" + obj.getArb_cod_bar() + "'", null);
@@ -849,6 +849,7 @@ public class DataBaseHandler extends Activity {
     		Cursor query = db.rawQuery("select * " +
     				                   "from " + tabla ,null);
 			n = query.getCount(); 
+			query.close();
     	} catch (Exception ex){
     	}
     	return n;
@@ -862,6 +863,7 @@ public class DataBaseHandler extends Activity {
         			                   "WHERE dep_suc_cod > 0 " +
         			                   "GROUP BY dep_cod, dep_suc_cod", null );
 			n = query.getCount(); 
+			query.close();
     	} catch (Exception ex){
     	}
     	
@@ -875,6 +877,7 @@ public class DataBaseHandler extends Activity {
         			                   "from comprobante_stk " +
         			                   "where cst_est ='PENDIENTE'", null );
 			n = query.getCount(); 
+			query.close();
     	} catch (Exception ex){
     	}
     	return n;
@@ -892,13 +895,14 @@ public class DataBaseHandler extends Activity {
     		
     		Cursor query = db.rawQuery(sql, null );
 			n = query.getCount(); 
+			query.close();
     	} catch (Exception ex){
     	}
     	return n;
     }
     
     public void log_actualizar( String tabla, String error ) {
-    	String fecha = Utils.getFechaActual("dd/MM/yyyy hh:mm:ss");
+    	String fecha = Utils.getFechaActual("dd/MM/yyyy HH:mm:ss");
     	
     	try	{
 			db.execSQL("UPDATE log " +
@@ -1601,6 +1605,7 @@ public class DataBaseHandler extends Activity {
     				                   "from recuento_det " +
     				                   "where 1=1 "   + filtro, null );
 			n = query.getCount(); 
+			query.close();
     	} catch (Exception ex){
     	}
     	return n;
@@ -1826,7 +1831,7 @@ public class DataBaseHandler extends Activity {
     		String sql = "select recuento_det.*, art_uni_x_bul " +
  			             " FROM recuento_det  " +
  			             " INNER JOIN articulo on (red_art_cod = art_cod)  " +
- 			             " WHERE red_id = " + rec_id;
+ 			             " WHERE red_rec_id = " + rec_id;
 			
 			Cursor query = db.rawQuery(sql,null);
             query.moveToFirst();
@@ -1852,7 +1857,7 @@ public class DataBaseHandler extends Activity {
     		String sql = "select recuento_det.*, art_uni_x_bul " +
  			             " FROM recuento_det  " +
  			             " INNER JOIN articulo on (red_art_cod = art_cod)  " +
- 			             " WHERE red_id = " + rec_id + 
+ 			             " WHERE red_rec_id = " + rec_id + 
  			             filtro;
 			
 			Cursor query = db.rawQuery(sql,null);
@@ -1876,6 +1881,7 @@ public class DataBaseHandler extends Activity {
 		                               " WHERE (art_man_lot <> 'N' or art_man_ser <'N') " +
                                        filtro, null );
 			n = query.getCount(); 
+			query.close();
     	} catch (Exception ex){
     	}
     	return n;
@@ -2065,17 +2071,17 @@ public class DataBaseHandler extends Activity {
     
     public void pedido_actualizar_envio(String filtro, String fecha_entrega, String tipo, String observaciones, String dir_calle_codigo, String dir_calle, String dir_colo, String dir_pob ) {
 		try {
-			String sql = "UPDATE comprobante_stk  SET cst_tipo = '" + tipo + "'," +
+			String sql = "UPDATE comprobante_stk  SET cst_tipo = ?," +
 			                                        "cst_est = 'PENDIENTE'," +
-			                                        "cst_cli_dir_calle_codigo = '" + dir_calle_codigo + "'," +
-			                                        "cst_cli_dir_calle = '" + dir_calle + "'," +
-			                                        "cst_cli_dir_colo = '" + dir_colo + "'," +
-			                                        "cst_cli_dir_pob= '" + dir_pob + "'," +
-			                                        "cst_observaciones= '" + observaciones + "'," +
-			                                        "cst_fec_entrega = '" + fecha_entrega + "'" + 
+			                                        "cst_cli_dir_calle_codigo = ?," +
+			                                        "cst_cli_dir_calle = ?," +
+			                                        "cst_cli_dir_colo = ?," +
+			                                        "cst_cli_dir_pob= ?," +
+			                                        "cst_observaciones= ?," +
+			                                        "cst_fec_entrega = ?" + 
 					      " where 1=1 " + filtro;
 			
-			db.execSQL(sql);
+			db.execSQL(sql, new Object[]{tipo, dir_calle_codigo, dir_calle, dir_colo, dir_pob, observaciones, fecha_entrega});
 		} catch ( SQLiteException   ex ) {
 			Log.d("Estado",ex.getMessage());
 		}
@@ -2197,6 +2203,7 @@ public class DataBaseHandler extends Activity {
                 	queryDet.moveToNext();
                 	lista.add(c);
                 }
+                queryDet.close();
                 
                 cte.setRenglon(lista);
             }
@@ -2302,6 +2309,7 @@ public class DataBaseHandler extends Activity {
                 	queryDet.moveToNext();
                 	lista.add(c);
                 }
+                queryDet.close();
                 
                 cte.setRenglon(lista);
             	l.add(cte);
@@ -2515,6 +2523,7 @@ public class DataBaseHandler extends Activity {
         		totales.put("total", query.getString(query.getColumnIndexOrThrow("cst_tot")));
         		query.moveToNext();
         	} 
+        	query.close();
 
         	query = db.rawQuery("select * " + 
   			                    " from cte_stk_det " +
@@ -2525,6 +2534,7 @@ public class DataBaseHandler extends Activity {
   			                    " csd_cst_cli_cod = '" + cst_cli_cod + "'", null );
         	
         	totales.put("lineas", String.valueOf(query.getCount()) );
+        	query.close();
         	
         } catch ( SQLiteException   ex ) {
         }
@@ -2543,8 +2553,10 @@ public class DataBaseHandler extends Activity {
   			                                  "csd_cst_cli_cod = '" + c.getCsd_cst_cli_cod() + "' and " +
   			                                  "csd_art_cod = '" + c.getCsd_art_cod() + "'", null);
 
+  	        double totAnterior = 0.0;
   	        query.moveToFirst();
   	        if (!query.isAfterLast()) {
+  	        	totAnterior = query.getDouble(query.getColumnIndexOrThrow("csd_tot_linea"));
 		    	db.execSQL("UPDATE cte_stk_det SET  csd_can_art = " + c.getCsd_can_art() + " ," +
                                   "csd_can_bul = " + c.getCsd_can_bul() + " ," +
 		              	                         "csd_art_uni_x_bul = " + c.getCsd_art_uni_x_bul() + " ," +
@@ -2581,7 +2593,7 @@ public class DataBaseHandler extends Activity {
   	        query.close();
   	        
   	        /* Actualizar cabecera de movimientos de stock */
-  	        String sql = "UPDATE comprobante_stk  SET cst_tot = cst_tot + " + c.getCsd_tot_linea() + " " +
+  	        String sql = "UPDATE comprobante_stk  SET cst_tot = cst_tot - " + totAnterior + " + " + c.getCsd_tot_linea() + " " +
   			             "where  cst_emp_cod = " + c.getCsd_cst_emp_cod() + " and " +
   			                    "cst_tct_cod = " + c.getCsd_cst_tct_cod() + " and " +
   			                    "cst_pto_nro = " + c.getCsd_cst_pto_nro() + " and " + 
@@ -2884,9 +2896,11 @@ public class DataBaseHandler extends Activity {
 			            }
 			    	}
 				}
+				query_det.close();
 				
 				query.moveToNext();
 			}    	 
+			query.close();
     	} catch ( SQLiteException   ex) {
             ex.getMessage();
         }
@@ -3209,6 +3223,7 @@ public class DataBaseHandler extends Activity {
 		try	{
 		Cursor query = db.rawQuery("select * from novedad where nov_fec_baj= '31/12/1899' and nov_estado ='PENDIENTE'"  , null );
 			n = query.getCount(); 
+			query.close();
 		} catch (Exception ex){
 		}
 		return n;

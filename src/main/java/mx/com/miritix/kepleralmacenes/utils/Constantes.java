@@ -69,11 +69,10 @@ public final class Constantes {
     ///////// PARMETROS PARA METODOS UTILIZADOS POR LA APP
     public static SimpleDateFormat DMYformatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
     /**
-     * "hh" is the 12-hour clock with no AM/PM field, so 09:00 and 21:00 format the same.
-     * SimpleDateFormat is not thread-safe, and these shared static instances should not be used
-     * from several threads at once.
+     * "HH" is the 24-hour clock. SimpleDateFormat is not thread-safe, and these shared static
+     * instances should not be used from several threads at once.
      */
-    public static SimpleDateFormat DMYHMSformatter = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.US);
+    public static SimpleDateFormat DMYHMSformatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
     public static SimpleDateFormat YMDformatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     /////// Constantes relacionadas con los items del menu principal
@@ -86,10 +85,7 @@ public final class Constantes {
      */
     public static final Integer PRG_RECUENTO_STOCK = 201;
     public static final Integer PRG_VENTAS = 202;
-    /**
-     * Has the same value, 202, as PRG_VENTAS, so a check on this code also matches sales.
-     */
-    public static final Integer PRG_CONSULTA_PRECIOS = 202;
+    public static final Integer PRG_CONSULTA_PRECIOS = 203;
 
     /////// Constantes relacionadas con tipos de datos a  almacenar en la base de datos
     public static final String ESTADO_INCOMPLETO = "INCOMPLETO";

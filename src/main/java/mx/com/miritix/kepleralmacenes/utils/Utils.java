@@ -593,15 +593,17 @@ public class Utils {
 
                     try{
                         //actualizando variables de sincronizacion
-                        db.config_actualizar_ip("UPDATE config SET usr_ip_sinc = '"
+                        int nroPuerto = Integer.parseInt(puerto.getText().toString().trim());
+                        db.config_actualizar_ip("UPDATE config SET config_usr_ip_sinc = '"
                                 +url.getText().toString().trim().replace("'", "''")+"'");
 
-                        db.config_actualizar_ip("UPDATE config SET usr_puerto_sinc = "
-                                +Integer.parseInt(puerto.getText().toString().trim()));
+                        db.config_actualizar_ip("UPDATE config SET config_usr_puerto_sinc = "
+                                +nroPuerto);
 
                         dialog.cancel();
                     }catch (Exception e1){
                         msg.setText("Error al actualizar servidor de sincronización");
+                        abrirDialogoInformacion(context, "Error", "Error al actualizar servidor de sincronización");
                     }
                 }
             });
@@ -615,6 +617,12 @@ public class Utils {
             });
 
             android.support.v7.app.AlertDialog dialog =   dialogBuilder.create();
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    db.db_close();
+                }
+            });
             dialog.setCanceledOnTouchOutside(false);
             // The dialog is not cancelable, so only its two buttons close it.
             dialog.setCancelable(false);
@@ -643,29 +651,30 @@ public class Utils {
     }
 
     public static String generaCodigoPedido(String cli_cod) {
-        // hh is the 12-hour clock with no AM/PM marker, so a time in the morning and the same time
-        // in the evening produce the same code.
-        String fecha = getFechaActual("yyyyMMdd_hh_mm_ss");
+        // HH is the 24-hour clock, so a time in the morning and the same time in the evening
+        // produce different codes.
+        String fecha = getFechaActual("yyyyMMdd_HH_mm_ss");
         return "TMP_"+cli_cod+"_"+fecha;
     }
 
     public static BigDecimal redondear(double numero, int digitos) {
 
-        String n = String.valueOf(numero).trim();
+        // The plain form has no exponent, so very small or large values are cut correctly.
+        String n = BigDecimal.valueOf(numero).toPlainString().trim();
         int longitud = n.length();
         String val;
-        // Keeps digitos + 1 decimals of the string form before rounding, so the last kept digit
-        // decides the HALF_DOWN step. With 2.3456 and digitos 2, "2.345" is kept and rounds to
-        // 2.34. Shorter values are used as they are.
-        if ((n.indexOf(".") + digitos + 2) <=  longitud) {
-            val = n.substring(0, String.valueOf(numero).indexOf(".") + 1)
+        // Keeps digitos + 1 decimals of the plain form before rounding, so the last kept digit
+        // decides the HALF_UP step. With 2.3456 and digitos 2, "2.345" is kept and rounds to
+        // 2.35. Shorter values, and values without decimals, are used as they are.
+        if (n.indexOf(".") >= 0 && (n.indexOf(".") + digitos + 2) <=  longitud) {
+            val = n.substring(0, n.indexOf(".") + 1)
                     + n.substring(n.indexOf(".") + 1, (n.indexOf(".") + digitos + 2));
         } else {
             val = n;
         }
 
         BigDecimal big = new BigDecimal(val);
-        return big.setScale(digitos, RoundingMode.HALF_DOWN);
+        return big.setScale(digitos, RoundingMode.HALF_UP);
     }
 
     public static String getStrFechaActual(String formato){
@@ -749,14 +758,19 @@ public class Utils {
                     break;
 
                 case 8:
-                    // "01/02/18" becomes "01/02/2018".
-                    fechaNew = pfecha.substring(0, 3) + pfecha.substring(3, 6) + "20" + pfecha.substring(6, 8);
+                    if (pfecha.indexOf("/", 0) == 2 || pfecha.indexOf("-", 0) == 2) {
+                        // "01/02/18" becomes "01/02/2018".
+                        fechaNew = pfecha.substring(0, 3) + pfecha.substring(3, 6) + "20" + pfecha.substring(6, 8);
+                    } else {
+                        // "1/2/2018" becomes "01/02/2018".
+                        fechaNew = "0" + pfecha.substring(0, 1) + "/0" + pfecha.substring(2, 3) + "/" + pfecha.substring(4, 8);
+                    }
                     break;
 
                 case 9:
-                    // A separator at index 2 means the month has one digit, so "01/2/2018" becomes
-                    // "01/02/2018". Otherwise the day has one digit.
-                    if (pfecha.indexOf("/", 0) == 2) {
+                    // A separator ("/" or "-") at index 2 means the month has one digit, so
+                    // "01/2/2018" becomes "01/02/2018". Otherwise the day has one digit.
+                    if (pfecha.indexOf("/", 0) == 2 || pfecha.indexOf("-", 0) == 2) {
                         fechaNew = pfecha.substring(0, 2) + "/0" + pfecha.substring(3, 4) + "/" + pfecha.substring(5, 9);
                     } else{
                         //"1/02/2018" => 9
@@ -820,9 +834,10 @@ public class Utils {
         try {
             Date fechaInicial=dateFormat.parse(fecha1);
             Date fechaFinal=dateFormat.parse(fecha2);
-            // 86400000 is the number of milliseconds in a day. Integer division truncates toward
-            // zero, and the result is negative when fecha2 is earlier than fecha1.
-            dias = (int) ((fechaFinal.getTime() - fechaInicial.getTime()) / 86400000);
+            // 86400000 is the number of milliseconds in a day. The quotient is rounded, so a day
+            // shortened or lengthened by a daylight-saving change still counts as one; the result
+            // is negative when fecha2 is earlier than fecha1.
+            dias = (int) Math.round((fechaFinal.getTime() - fechaInicial.getTime()) / 86400000.0);
 
         }catch (Exception e){
             // On a parse failure the error is only logged and 0 is returned, which looks the same
@@ -848,6 +863,13 @@ public class Utils {
             return Uri.parse(menMuestra.getAbsolutePath());
         } catch (IOException e) {
             throw new EventoExcepcion(e.getMessage(), e);
+        } finally {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
