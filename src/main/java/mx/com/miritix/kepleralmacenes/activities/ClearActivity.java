@@ -226,20 +226,20 @@ public class ClearActivity extends AppCompatActivity {
 
 
     private boolean buscar() {
-        // A non-blank article code or description starts a search; with both blank nothing is sent
-        // and the method still returns false.
-        if (et_art_cod.getText().toString().trim().length() > 0 || et_art_des.getText().toString().trim().length() > 0) {
+        // filtro is the typed article code, or the description when the code is blank. A blank
+        // filtro sends nothing, and the method still returns false.
+        filtro = et_art_cod.getText().toString().trim();
+        if (filtro.length() <= 0) {
+            filtro = et_art_des.getText().toString().trim();
+        }
+        if (filtro.length() > 0) {
             if (NetworkUtils.verificaRed(context)) {
                 mProgressDialog = new ProgressDialog(context);
                 mProgressDialog.setMessage("Buscando precio, espere por favor...");
                 mProgressDialog.show();
 
                 // The URL is built from the stored sync IP and port, over plain http; filtro is
-                // the typed article code, or the description when the code is blank, URL-encoded.
-                filtro = et_art_cod.getText().toString().trim();
-                if (filtro.length() <= 0) {
-                    filtro = et_art_des.getText().toString().trim();
-                }
+                // URL-encoded.
                 String mUrl = "http://" + config.getConfig_usr_ip_sinc() + ":" + config.getConfig_usr_puerto_sinc() +
                         "/wspuntosimonline/buscaArticulos.php?filtro=" + URLEncoder.encode(filtro) + "&filtroBarCod=" + URLEncoder.encode("");
 

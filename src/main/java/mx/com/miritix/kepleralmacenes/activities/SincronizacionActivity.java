@@ -363,8 +363,6 @@ public class SincronizacionActivity extends AppCompatActivity {
                                 return "Sincronización Cancelada!. Error al enviar novedades: " + ex.getMessage();
                             }
                         }
-                    } catch (Exception ex) {
-                        return "Sincronización Cancelada!. Error al enviar novedades: " + ex.getMessage();
                     } finally {
                         try {
                             urlConnection.disconnect();
