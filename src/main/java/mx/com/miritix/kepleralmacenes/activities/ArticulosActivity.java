@@ -19,8 +19,8 @@ import mx.com.miritix.kepleralmacenes.utils.Utils;
 
 /**
  * Lista de artículos sincronizados. Al tocar uno lo devuelve en el extra "articulo" con el
- * código de resultado 0, que es el que lee la pantalla que la abrió; salir sin elegir devuelve
- * RESULT_OK sin datos.
+ * código de resultado RESULT_CANCELED, que es el que lee la pantalla que la abrió; salir sin
+ * elegir devuelve RESULT_OK sin datos.
  */
 public class ArticulosActivity extends AppCompatActivity {
 
@@ -55,7 +55,7 @@ public class ArticulosActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent data = new Intent();
                 data.putExtra("articulo", (Articulo) parent.getItemAtPosition(position));
-                setResult(0, data);
+                setResult(RESULT_CANCELED, data);
                 finish();
             }
         });

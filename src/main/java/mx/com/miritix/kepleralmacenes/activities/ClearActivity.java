@@ -44,7 +44,6 @@ import mx.com.miritix.kepleralmacenes.R;
 import mx.com.miritix.kepleralmacenes.clases.Configuracion;
 import mx.com.miritix.kepleralmacenes.clases.ListaPrecio;
 import mx.com.miritix.kepleralmacenes.database.DataBaseHandler;
-import mx.com.miritix.kepleralmacenes.utils.Constantes;
 import mx.com.miritix.kepleralmacenes.utils.NetworkUtils;
 import mx.com.miritix.kepleralmacenes.utils.Utils;
 import mx.com.miritix.kepleralmacenes.utils.VolleySingleton;
@@ -389,7 +388,6 @@ public class ClearActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The request and result codes are ignored; this call only reads the constant.
-        Constantes.RESULT_BUSQUEDA_ARTICULOS.intValue();
+        // The request and result codes are ignored.
     }
 }

@@ -15,7 +15,7 @@ import mx.com.miritix.kepleralmacenes.R;
 
 /**
  * Lector de códigos con la cámara. Una lectura devuelve "codigo" y "tipo" con el código de
- * resultado 0; salir sin leer devuelve RESULT_OK sin datos.
+ * resultado RESULT_CANCELED; salir sin leer devuelve RESULT_OK sin datos.
  */
 public class IniciarScaneoActivity extends AppCompatActivity implements BarcodeCallback {
 
@@ -35,7 +35,7 @@ public class IniciarScaneoActivity extends AppCompatActivity implements BarcodeC
         Intent data = new Intent();
         data.putExtra("codigo", result.getText());
         data.putExtra("tipo", result.getBarcodeFormat().name());
-        setResult(0, data);
+        setResult(RESULT_CANCELED, data);
         finish();
     }
 

@@ -96,7 +96,7 @@ public class LoginActivity extends AppCompatActivity {
         ip_datos = pref.getString("ip_datos", "");
         puerto_datos = pref.getString("puerto_datos", "80");
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -582,14 +582,14 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                if (config.getConfig_usr_pwd().toString().trim().length() <= 0) {
+                if (config.getConfig_usr_pwd().trim().length() <= 0) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(mClaveView.getWindowToken(), 0);
 
                     String mImagenURL = "";
                     mAuthTaskKepler = new HttpAsyncTaskKepler(config.getConfig_emp_licencia(), config.getConfig_emp_des(), config.getConfig_emp_fec_vto_licencia(), config.getConfig_emp_url_ws(), "" + config.getConfig_emp_puerto_ws(), mImagenURL, config.getConfig_usr_chg_precio());
                     mAuthTaskKepler.execute("");
-                } else if (config.getConfig_usr_pwd().toString().trim().toUpperCase().equalsIgnoreCase(mClaveView.getText().toString().toUpperCase().trim())) {
+                } else if (config.getConfig_usr_pwd().trim().toUpperCase().equalsIgnoreCase(mClaveView.getText().toString().toUpperCase().trim())) {
                     mostrarMenuPrincipal();
                 } else {
                     Utils.abrirDialogoInformacion(context, "Atención!", "Clave incorrecta!");

@@ -114,7 +114,7 @@ public class RecuentoStockActivity extends AppCompatActivity {
 
     private void iniciarScan() {
         //Check Android Version
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (verificaPermisos()) {
                 //Granted. Start camera preview
                 Intent art = new Intent(context, IniciarScaneoActivity.class);
@@ -407,8 +407,7 @@ public class RecuentoStockActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(et_red_ult_conteo_uni.getText().toString().trim().length() > 0 || et_red_ult_conteo_bul.getText().toString().trim().length() > 0) {
-                    Double conteo = Utils.aDouble(tv_conteo.getText().toString().trim());
-                    Double total = conteo;
+                    Double total = Utils.aDouble(tv_conteo.getText().toString().trim());
                     if(et_red_ult_conteo_uni.getText().toString().trim().length() > 0)
                     {
                         total = total + Utils.aDouble(et_red_ult_conteo_uni.getText().toString().trim());
@@ -615,9 +614,6 @@ public class RecuentoStockActivity extends AppCompatActivity {
         btn_buscar_lote.setEnabled(false);
         btn_limpiar_lote.setEnabled(false);
         mLinearLayoutLote.setVisibility(View.GONE);
-        // These return values are discarded; the calls have no effect on state.
-        spDepositos.getSelectedItem();
-        spSucursales.getSelectedItem();
         //Bloquea los objetos una vez cargado el 1er detalle
         boolean bHabilitado = false;
         // et_rec_id is placed into the SQL filter unquoted, so it must hold a numeric id here.
@@ -979,16 +975,15 @@ public class RecuentoStockActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 0 is RESULT_FIRST_USER's predecessor value RESULT_CANCELED. The child
-        // activities are expected to return their data with it.
-        if (requestCode == Constantes.RESULT_BUSQUEDA_ARTICULOS && resultCode == 0) {
+        // The child activities return their data with RESULT_CANCELED.
+        if (requestCode == Constantes.RESULT_BUSQUEDA_ARTICULOS && resultCode == RESULT_CANCELED) {
             Articulo art = (Articulo) data.getExtras().get("articulo");
             if (art != null) {
                 et_red_art_cod.setText(art.getArt_cod().trim());
                 et_art_des.setText(art.getArt_des().trim());
                 buscarLineaRecuento();
             }
-        } else if (requestCode == Constantes.RESULT_SCAN_CLIENTE && resultCode == 0) {
+        } else if (requestCode == Constantes.RESULT_SCAN_CLIENTE && resultCode == RESULT_CANCELED) {
             String codigo = (String) data.getExtras().get("codigo");
             String tipo = (String) data.getExtras().get("tipo");
             // PDF_417 codes are rejected for articles. Other codes are decoded, and only a
@@ -1010,7 +1005,7 @@ public class RecuentoStockActivity extends AppCompatActivity {
                     }
                 }
             }
-        } else if (requestCode == Constantes.RESULT_SCAN_CLIENTE && resultCode == -1) {
+        } else if (requestCode == Constantes.RESULT_SCAN_CLIENTE && resultCode == RESULT_OK) {
             Utils.mostrarSnackBar(mRelativeLayout, "Error al leer código de barras!", false);
         }
     }
@@ -1170,7 +1165,7 @@ public class RecuentoStockActivity extends AppCompatActivity {
                         Integer invAux = Integer.parseInt(r.get(1).toString().trim());
                         if (invAux > 0) {
                             if (r.get(2) instanceof SoapObject) {
-                                for (int i = 2; i < (r.size()); i++) {
+                                for (int i = 2; i < r.size(); i++) {
                                     try {
                                         if (r.get(i) instanceof SoapPrimitive) {
                                             continue;
@@ -1203,10 +1198,9 @@ public class RecuentoStockActivity extends AppCompatActivity {
                     result = "No se recibió respuesta del webservice!";
                 }
             } catch (Exception ex) {
-                result = ex.getMessage();
                 // The prefix text is shared with the send task, so a failed lot lookup also
                 // reports "Recuento NO Enviado".
-                result = "(Excepción) Recuento NO Enviado!" + result;
+                result = "(Excepción) Recuento NO Enviado!" + ex.getMessage();
             }
             return result;
         }
@@ -1393,8 +1387,7 @@ public class RecuentoStockActivity extends AppCompatActivity {
                     result = "Recuento No Encontrado. Envio Cancelado!";
                 }
             } catch (Exception ex) {
-                result = ex.getMessage();
-                result = "(Excepción) Recuento NO Enviado!" + result;
+                result = "(Excepción) Recuento NO Enviado!" + ex.getMessage();
             }
             return result;
         }

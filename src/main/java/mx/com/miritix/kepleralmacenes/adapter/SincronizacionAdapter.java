@@ -49,7 +49,7 @@ public class SincronizacionAdapter  extends ArrayAdapter<LogError> {
         }
         itemTextViewReg.setText(obj.getLog_reg()+"");
         // A blank error, after trimming, hides the message; anything else shows it.
-        if (obj.getLog_error().toString().trim().length() <= 0) {
+        if (obj.getLog_error().trim().length() <= 0) {
             itemTextViewMensaje.setVisibility(View.GONE);
             itemTextViewMensaje.setText("");
         }
@@ -58,7 +58,7 @@ public class SincronizacionAdapter  extends ArrayAdapter<LogError> {
             itemTextViewMensaje.setText(obj.getLog_error());
         }
         // The same blank test colours the record count blue, and any error colours it red.
-        if (obj.getLog_error().toString().trim().length() <= 0) {
+        if (obj.getLog_error().trim().length() <= 0) {
             itemTextViewReg.setTextColor(Color.BLUE);
         }
         else {
