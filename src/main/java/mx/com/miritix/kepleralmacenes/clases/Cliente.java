@@ -66,42 +66,42 @@ public class Cliente {
             Object cli_calle = "Calle y Nro (S/D)";
 
             if (k_cliente.hasProperty("k_addr")) {
-                cli_calle = (String) k_cliente.getProperty("k_addr").toString();
+                cli_calle = k_cliente.getProperty("k_addr").toString();
             }
 
             String cli_colo = "";
             if (k_cliente.hasProperty("k_addr2")) {
-                cli_colo = (String) k_cliente.getProperty("k_addr2").toString();
+                cli_colo = k_cliente.getProperty("k_addr2").toString();
             }
 
             String cli_pob = "";
             if (k_cliente.hasProperty("k_addr3")) {
-                cli_pob = (String) k_cliente.getProperty("k_addr3").toString();
+                cli_pob = k_cliente.getProperty("k_addr3").toString();
             }
 
             String cli_tel_1 = "";
             if (k_cliente.hasProperty("k_tel1")) {
-                cli_tel_1 = (String) k_cliente.getProperty("k_tel1").toString();
+                cli_tel_1 = k_cliente.getProperty("k_tel1").toString();
             }
 
             String cli_tel_2 = "";
             if (k_cliente.hasProperty("k_tel2")) {
-                cli_tel_2 = (String) k_cliente.getProperty("k_tel2").toString();
+                cli_tel_2 = k_cliente.getProperty("k_tel2").toString();
             }
 
             String cli_rfc = "";
             if (k_cliente.hasProperty("k_tin")) {
-                cli_rfc = (String) k_cliente.getProperty("k_tin").toString();
+                cli_rfc = k_cliente.getProperty("k_tin").toString();
             }
 
             String cli_suc = "001";
             if (k_cliente.hasProperty("k_branch")) {
-                cli_suc = (String) k_cliente.getProperty("k_branch").toString();
+                cli_suc = k_cliente.getProperty("k_branch").toString();
             }
 
             String cli_correo = "";
             if (k_cliente.hasProperty("k_web")) {
-                cli_correo = (String) k_cliente.getProperty("k_web").toString();
+                cli_correo = k_cliente.getProperty("k_web").toString();
             }
 
 

@@ -8,15 +8,12 @@ import java.util.Vector;
 /**
  * Envelope para los servicios del ERP: la respuesta se entrega siempre como Vector con los hijos
  * del elemento de respuesta, aun cuando trae uno solo. Las solicitudes del ERP van sin namespace,
- * por lo que el namespace del servicio solo se conserva.
+ * por lo que el namespace del servicio no se usa.
  */
 public class SAPSerializationEnvelope extends SoapSerializationEnvelope {
 
-    private final String namespace;
-
     public SAPSerializationEnvelope(int version, String namespace) {
         super(version);
-        this.namespace = namespace;
     }
 
     public Object getResponse() {

@@ -709,7 +709,7 @@ public class WService {
         SoapObject itemKItems = new SoapObject("", "k_items");
 
         for (int i=0; i<ped.getRenglon().size();i++){
-            Cte_Stk_Det linea = (Cte_Stk_Det)ped.getRenglon().get(i);
+            Cte_Stk_Det linea = ped.getRenglon().get(i);
             SoapObject itemItem = new SoapObject("", "item");
 
             PropertyInfo item = new PropertyInfo();
@@ -744,10 +744,6 @@ public class WService {
             item.setType(String.class);
             itemItem.addProperty(item);
 
-            PropertyInfo add1 = new PropertyInfo();
-            add1.setName("item");
-            add1.setValue(itemItem);
-            add1.setType(SoapObject.class);
             itemKItems.addSoapObject(itemItem);
         }
 
@@ -867,7 +863,7 @@ public class WService {
         SoapObject itemKItems = new SoapObject("", "k_items");
 
         for (int i=0; i<rec.size(); i++){
-             Recuento_Det_Envio linea = (Recuento_Det_Envio)rec.get(i);
+             Recuento_Det_Envio linea = rec.get(i);
 
             SoapObject itemItem = new SoapObject("", "item");
             SoapObject itemItemAux = new SoapObject("", "itemAux");
@@ -896,15 +892,10 @@ public class WService {
             item.setType(String.class);
             itemItem.addProperty(item);
 
-            PropertyInfo add1 = new PropertyInfo();
-            add1.setName("item");
-            add1.setValue(itemItem);
-            add1.setType(SoapObject.class);
-
             if (linea.getLista_lotes().size()>0){
                 ArrayList<ArticuloLote> lista_lotes = linea.getLista_lotes();
                 for (int j=0; j<lista_lotes.size();j++){
-                    ArticuloLote lote = (ArticuloLote)lista_lotes.get(j);
+                    ArticuloLote lote = lista_lotes.get(j);
                     SoapObject itemAux = new SoapObject("", "aux");
 
                     PropertyInfo item1 = new PropertyInfo();
@@ -915,7 +906,7 @@ public class WService {
 
                     item1 = new PropertyInfo();
                     item1.setName("k_Q");
-                    item1.setValue((lote.getArt_stock_ini().toString().trim()));
+                    item1.setValue(lote.getArt_stock_ini().toString().trim());
                     item1.setType(String.class);
                     itemAux.addProperty(item1);
 

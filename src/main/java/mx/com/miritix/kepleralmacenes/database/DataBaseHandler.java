@@ -660,7 +660,7 @@ public class DataBaseHandler extends Activity {
         db.beginTransaction();
 		try {
     	    for ( int i = 0; i < l.size(); i++ ) {
-        		Precio obj = (Precio)l.get(i);
+        		Precio obj = l.get(i);
         		
         		ContentValues cont = new ContentValues();
     			cont.put("apr_art_cod", obj.getApr_art_cod());
@@ -683,7 +683,7 @@ public class DataBaseHandler extends Activity {
     
     public void sucursal_insertar(Vector<Sucursal> l) throws EventoExcepcion {
         for ( int i = 0; i < l.size(); i++ ) {
-    		Sucursal obj = (Sucursal)l.get(i);
+    		Sucursal obj = l.get(i);
 			try {
 				db.execSQL("UPDATE deposito SET dep_suc_des = '" + obj.getSuc_des() + "' " +
 			                                  "WHERE dep_suc_cod = '" + obj.getSuc_cod() + "'");
@@ -714,7 +714,7 @@ public class DataBaseHandler extends Activity {
         		} else {
     				ContentValues cont = new ContentValues();
         			cont.put("dep_cod",      obj.getDep_cod().trim());
-        			cont.put("dep_des",      obj.getDep_des().trim().trim());
+        			cont.put("dep_des",      obj.getDep_des().trim());
         			cont.put("dep_suc_cod",  obj.getDep_suc_cod().trim());
         			cont.put("dep_suc_des", "");
         			cont.put("dep_fec_mod",  "31/12/1899 23:59:00");
@@ -747,7 +747,7 @@ public class DataBaseHandler extends Activity {
         
     	try	{
     		for ( int i = 0; i < l.size(); i++ ) {
-        		ArticuloLote obj = (ArticuloLote)l.get(i);
+        		ArticuloLote obj = l.get(i);
 
         		Cursor query = db.rawQuery( " select * from lote " +
            		                            "WHERE lot_dep_cod='" + depCod + "' and " +
@@ -797,7 +797,7 @@ public class DataBaseHandler extends Activity {
         db.beginTransaction();
     	try {
     		for ( int i = 0; i < l.size(); i++ ) {
-        		Articulo_Cod_Barras obj = (Articulo_Cod_Barras)l.get(i);
+        		Articulo_Cod_Barras obj = l.get(i);
         		
         		ContentValues cont = new ContentValues();
     			 cont.put("arb_art_cod", obj.getArb_art_cod());
@@ -2991,7 +2991,7 @@ public class DataBaseHandler extends Activity {
     	try {
     		db.beginTransaction();
         	for ( int i = 0; i < l.size(); i++ ) {
-        		Articulo_Stock stock_art = (Articulo_Stock)l.get(i);
+        		Articulo_Stock stock_art = l.get(i);
         		
         		String sql = "SELECT * FROM stock " + 
    					 " where stock_dep_cod = '" + stock_art.getDepCod() + "'" +
