@@ -20,10 +20,9 @@ public class SoapEnvelope {
     public String env = "http://schemas.xmlsoap.org/soap/envelope/";
     public Object bodyIn;
     public Object bodyOut;
-    public int version;
 
+    /** Only SOAP 1.1 is written. */
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 
     public void setOutputSoapObject(Object soapObject) {
@@ -95,6 +94,6 @@ public class SoapEnvelope {
         if (obj != null) {
             return obj;
         }
-        return new SoapPrimitive(namespace, nombre, texto.toString());
+        return new SoapPrimitive(texto.toString());
     }
 }

@@ -5,11 +5,9 @@
 package org.ksoap2.serialization;
 
 public class SoapPrimitive {
-    private final String name;
     private final String value;
 
-    public SoapPrimitive(String namespace, String name, String value) {
-        this.name = name;
+    public SoapPrimitive(String value) {
         this.value = value;
     }
 

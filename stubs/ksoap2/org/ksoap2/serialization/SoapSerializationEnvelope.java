@@ -9,13 +9,12 @@ import org.ksoap2.SoapEnvelope;
 public class SoapSerializationEnvelope extends SoapEnvelope {
     public boolean implicitTypes;
     public boolean dotNet;
-    protected boolean addAdornments = true;
 
     public SoapSerializationEnvelope(int version) {
         super(version);
     }
 
+    /** Adornments are not written: the app turns them off. */
     public void setAddAdornments(boolean addAdornments) {
-        this.addAdornments = addAdornments;
     }
 }
