@@ -81,7 +81,7 @@ public class RecuentoStockDetalleAdapter  extends ArrayAdapter<Recuento_Det> {
         chk_linea.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b == false) {
+                if (!b) {
                     for (int x = 0; x < lista_lineas_seleccionadas.size(); x++) {
                         // Removes only the first matching entry, so an id added twice stays listed
                         // once after unchecking.

@@ -46,7 +46,7 @@ public class StockArticuloAdapter  extends ArrayAdapter<Articulo_Stock> {
         // Reset on every bind so a recycled row shows the date only when offline.
         item_fec_sinc.setVisibility(View.GONE);
         item_fec_sinc.setText("");
-        if  (offline == true) {
+        if  (offline) {
 
             item_fec_sinc.setVisibility(View.VISIBLE);
             item_fec_sinc.setText("Actualizado el: " + obj.getFecSinc());
