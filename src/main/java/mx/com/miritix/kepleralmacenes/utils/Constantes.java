@@ -66,7 +66,7 @@ public final class Constantes {
 
 
 
-    ///////// PARMETROS PARA METODOS UTILIZADOS POR LA APP
+    ///////// PARAMETROS PARA METODOS UTILIZADOS POR LA APP
     public static SimpleDateFormat DMYformatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
     /**
      * "HH" is the 24-hour clock. SimpleDateFormat is not thread-safe, and these shared static

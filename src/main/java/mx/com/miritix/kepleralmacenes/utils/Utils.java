@@ -21,6 +21,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.text.InputType;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -468,10 +469,10 @@ public class Utils {
 
         try {
             Double nro = Double.parseDouble(pnro);
-            condicion = nro > 0 ? true : false;
+            condicion = nro > 0;
 
             if(incluyeCero){
-                condicion = nro >= 0 ? true : false;
+                condicion = nro >= 0;
             }
 
             if(condicion){
@@ -834,10 +835,9 @@ public class Utils {
         try {
             Date fechaInicial=dateFormat.parse(fecha1);
             Date fechaFinal=dateFormat.parse(fecha2);
-            // 86400000 is the number of milliseconds in a day. The quotient is rounded, so a day
-            // shortened or lengthened by a daylight-saving change still counts as one; the result
-            // is negative when fecha2 is earlier than fecha1.
-            dias = (int) Math.round((fechaFinal.getTime() - fechaInicial.getTime()) / 86400000.0);
+            // The quotient is rounded, so a day shortened or lengthened by a daylight-saving change
+            // still counts as one; the result is negative when fecha2 is earlier than fecha1.
+            dias = (int) Math.round((fechaFinal.getTime() - fechaInicial.getTime()) / (double) DateUtils.DAY_IN_MILLIS);
 
         }catch (Exception e){
             // On a parse failure the error is only logged and 0 is returned, which looks the same
